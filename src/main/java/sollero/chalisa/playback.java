@@ -489,8 +489,8 @@ public class playback extends AppCompatActivity {
                     stop();
                     mediaPlayer=null;
                     initializeplayer(crntsong+1);
-                    // initializeplayer() has just set isrunning to false, so play() takes its
-                    // start branch rather than its pause branch.
+                    // The new player is not playing yet, so play() takes its start branch
+                    // rather than its pause branch.
                     play(b);
                 }
                 else
@@ -536,9 +536,10 @@ public class playback extends AppCompatActivity {
         fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
         view.startAnimation(fade_in);
 
-        // Play and pause are toggled on isrunning, not on mediaPlayer.isPlaying(). Both branches
-        // need a non-null player, so a player must have been created by initializeplayer() first.
-        if(isrunning)
+        // Play and pause are toggled on mediaPlayer.isPlaying(), so a pause from stops(), a call or
+        // a finished track is followed by play. Both branches need a non-null player, so a player
+        // must have been created by initializeplayer() first.
+        if(mediaPlayer.isPlaying())
         {   b.setBackgroundResource(R.drawable.play3);
             if(mediaPlayer.isPlaying())
             {
