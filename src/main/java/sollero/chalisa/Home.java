@@ -24,9 +24,8 @@ public class Home extends AppCompatActivity {
             editor.commit();
         }
         SharedPreferences storedclr=getSharedPreferences("colors",0);
-        // Only fontColor is tested, and -1 also equals opaque white, so a white font reads as
-        // unset and resets both colors.
-        if(storedclr.getInt("fontColor",-1)==-1){
+        // Only fontColor is tested: the colors are unset when no fontColor has been saved.
+        if(!storedclr.contains("fontColor")){
             SharedPreferences.Editor editor=storedclr.edit();
             editor.putInt("fontColor", Color.parseColor("#000000"));
             editor.commit();

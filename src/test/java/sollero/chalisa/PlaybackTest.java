@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -46,11 +45,15 @@ public class PlaybackTest {
         return Robolectric.buildActivity(playback.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    /** Clicks the control that shows the given word, as a user does. */
-    static void press(Activity activity, int word) {
+    /** Clicks the control under root that shows the given word, as a user does. */
+    static void press(View root, int word) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(word), View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, root.getContext().getString(word), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    private void press(int word) {
+        press(screen.getWindow().getDecorView(), word);
     }
 
     private MediaPlayer player() throws Exception {
@@ -99,7 +102,7 @@ public class PlaybackTest {
         play();
         wait(3000);
         MediaPlayer before = player();
-        press(screen, R.string.stop);
+        press(R.string.stop);
         wait(0);
         assertSame(before, player());
         assertFalse(player().isPlaying());
@@ -124,20 +127,20 @@ public class PlaybackTest {
     public void nextAndPreviousLoadPausedAndStopAtTheEnds() throws Exception {
         screen = open(R.id.c16);
         play();
-        press(screen, R.string.next);
+        press(R.string.next);
         assertEquals(screen.getString(R.string.khatuji), screen.getTitle().toString());
         assertEquals(screen.getString(R.string.khatuji), shown(R.id.maintext));
         assertFalse(player().isPlaying());
         assertEquals(R.drawable.play3, icon());
         MediaPlayer last = player();
-        press(screen, R.string.next);
+        press(R.string.next);
         assertEquals("This is last song", ShadowToast.getTextOfLatestToast());
         assertSame(last, player());
 
         screen = open(R.id.c2);
-        press(screen, R.string.prev);
+        press(R.string.prev);
         assertEquals(screen.getString(R.string.ganesh), shown(R.id.maintext));
-        press(screen, R.string.prev);
+        press(R.string.prev);
         assertEquals("This is first song", ShadowToast.getTextOfLatestToast());
         assertEquals(screen.getString(R.string.ganesh), screen.getTitle().toString());
     }
@@ -148,14 +151,14 @@ public class PlaybackTest {
         View slash = screen.findViewById(R.id.slash), one = screen.findViewById(R.id.one);
         int[][] cycle = {{0, View.VISIBLE, View.GONE}, {1, View.GONE, View.VISIBLE}, {2, View.GONE, View.GONE}};
         for (int[] step : cycle) {
-            press(screen, R.string.repeat);
+            press(R.string.repeat);
             assertEquals(step[0], screen.getSharedPreferences("media", Context.MODE_PRIVATE).getInt("rep", -1));
             assertEquals(step[1], slash.getVisibility());
             assertEquals(step[2], one.getVisibility());
             assertEquals(step[0] == 1, player().isLooping());
         }
-        press(screen, R.string.repeat);
-        press(screen, R.string.repeat);
+        press(R.string.repeat);
+        press(R.string.repeat);
         screen = open(R.id.c3);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.one).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.slash).getVisibility());
@@ -171,12 +174,12 @@ public class PlaybackTest {
         assertTrue(player().isPlaying());
         assertEquals(R.drawable.pause3, icon());
 
-        press(screen, R.string.repeat);
+        press(R.string.repeat);
         wait(65100);
         assertEquals(screen.getString(R.string.ganesh), screen.getTitle().toString());
         assertFalse(player().isPlaying());
 
-        press(screen, R.string.repeat);
+        press(R.string.repeat);
         play();
         wait(70000);
         assertTrue(player().isPlaying());
@@ -202,7 +205,7 @@ public class PlaybackTest {
     public void onePressPlaysAfterEveryKindOfPause() throws Exception {
         screen = open(R.id.c1);
         play();
-        press(screen, R.string.stop);
+        press(R.string.stop);
         play();
         assertTrue(player().isPlaying());
 
@@ -211,7 +214,7 @@ public class PlaybackTest {
         play();
         assertTrue(player().isPlaying());
 
-        press(screen, R.string.repeat);
+        press(R.string.repeat);
         wait(70000);
         assertFalse(player().isPlaying());
         play();
