@@ -62,7 +62,7 @@ public class ChromaDialog extends DialogFragment {
     }
 
     public static class Builder {
-        private int initialColor = Color.GRAY;
+        private int initialColor;
         private ColorSelectListener listener;
 
         public Builder initialColor(int color) {
