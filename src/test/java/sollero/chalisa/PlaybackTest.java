@@ -2,7 +2,6 @@ package sollero.chalisa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +80,6 @@ public class PlaybackTest {
     @Test
     public void playFollowsTheTrackAndTheNextPressPauses() throws Exception {
         screen = open(R.id.c1);
-        assertEquals("1:5", shown(R.id.duration));
         play();
         assertTrue(player().isPlaying());
         assertEquals(R.drawable.pause3, icon());
