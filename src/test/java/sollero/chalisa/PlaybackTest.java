@@ -69,6 +69,11 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 
+    private void ring() {
+        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+    }
+
     private int icon() {
         return shadowOf(screen.findViewById(R.id.play).getBackground()).getCreatedFromResId();
     }
@@ -189,8 +194,7 @@ public class PlaybackTest {
         screen = open(R.id.c1);
         play();
         wait(1000);
-        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        ring();
         assertFalse(player().isPlaying());
         assertEquals(R.drawable.play3, icon());
         String at = shown(R.id.duration);
@@ -207,8 +211,7 @@ public class PlaybackTest {
         play();
         assertTrue(player().isPlaying());
 
-        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        ring();
         play();
         assertTrue(player().isPlaying());
 
@@ -234,7 +237,6 @@ public class PlaybackTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
         assertTrue(screen.isFinishing());
-        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        ring(); // a listener left registered would call the released (null) player and throw
     }
 }
