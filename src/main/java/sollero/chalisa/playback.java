@@ -429,12 +429,13 @@ public class playback extends AppCompatActivity {
                             if (mediaPlayer != null ) {
                                 mediaPlayer.seekTo(seeked_progess);
                             }
+                            durationHandler.removeCallbacks(updateSeekBarTime);
                             durationHandler.postDelayed(updateSeekBarTime, 100);
                             isrunning = true;
                         }
                     };
                     // The runnable is called directly, not posted. It seeks, then schedules the
-                    // position updater and marks it as running.
+                    // position updater in place of any that is pending and marks it as running.
                     mRunnable.run();
                 }
             }
@@ -556,6 +557,7 @@ public class playback extends AppCompatActivity {
             //set seekbar progress
             seekbar.setProgress((int) timeElapsed);
 
+            durationHandler.removeCallbacks(updateSeekBarTime);
             durationHandler.postDelayed(updateSeekBarTime, 100);
             isrunning=true;
         }

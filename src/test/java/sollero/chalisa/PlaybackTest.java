@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The chalisa screen's player, opened from Home as the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,17 @@ public class PlaybackTest {
         Field field = playback.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         return (MediaPlayer) field.get(screen);
+    }
+
+    /** How many position updates wait in the main queue: one while a single update loop runs. */
+    private int updates() {
+        Object updater = ReflectionHelpers.getField(screen, "updateSeekBarTime");
+        int count = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == updater) count++;
+        }
+        return count;
     }
 
     private void play() {
@@ -124,6 +137,9 @@ public class PlaybackTest {
         bar.setProgress(5000);
         wait(0);
         assertEquals(30000, player().getCurrentPosition());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 31000, true);
+        play();
+        assertEquals(1, updates());
     }
 
     @Test
