@@ -399,6 +399,8 @@ public class playback extends AppCompatActivity {
         }
         else
             System.out.println("Mediaplayer is NOT null");
+        // A new track loops when the saved repeat mode is 1, as onCreate() and rep() set it.
+        mediaPlayer.setLooping(getSharedPreferences("media", Context.MODE_PRIVATE).getInt("rep", -1) == 1);
         finalTime = mediaPlayer.getDuration();
         seekbar = (SeekBar) findViewById(R.id.seekBar);
         // The seek bar range is in milliseconds, so progress values pass straight to seekTo().

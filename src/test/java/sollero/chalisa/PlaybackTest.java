@@ -182,6 +182,10 @@ public class PlaybackTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.one).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.slash).getVisibility());
         assertTrue(player().isLooping());
+        press(R.string.next);
+        assertTrue(player().isLooping());
+        press(R.string.prev);
+        assertTrue(player().isLooping());
     }
 
     @Test
