@@ -98,7 +98,7 @@ public class playback extends AppCompatActivity {
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // While the phone is ringing, pauses playback, stops the position updates and shows the
-        // play icon. The listener is removed again in onBackPressed().
+        // play icon. The listener is removed again in onBackPressed() and onDestroy().
         callStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -180,6 +180,14 @@ public class playback extends AppCompatActivity {
     public void onBackPressed()
     {   telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy()
+    {   // However the screen goes, the call listener is removed and the player released.
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        stop();
+        super.onDestroy();
     }
 
     public void abtit(View view) {
@@ -673,9 +681,9 @@ public class playback extends AppCompatActivity {
         if(mediaPlayer!=null)
         {   mediaPlayer.pause();
             mediaPlayer.seekTo(0);
-            mediaPlayer.release();
             if(isFinishing())
                 mediaPlayer.stop();
+            mediaPlayer.release();
         }
         mediaPlayer=null;
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,9 +42,13 @@ public class PlaybackTest {
 
     /** Home stores the defaults (repeat mode 2); a click on its button opens the chalisa. */
     static playback open(int button) {
+        return opened(button).get();
+    }
+
+    static ActivityController<playback> opened(int button) {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(button).performClick();
-        return Robolectric.buildActivity(playback.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(playback.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** Clicks the control under root that shows the given word, as a user does. */
@@ -258,5 +263,18 @@ public class PlaybackTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
         assertTrue(screen.isFinishing());
         ring(); // a listener left registered would call the released (null) player and throw
+    }
+
+    /** Closed without the back key, as the system may do, the screen still lets go of both. */
+    @Test
+    public void closingTheScreenOtherwiseReleasesThePlayerAndTheCallListener() throws Exception {
+        ActivityController<playback> shown = opened(R.id.c1);
+        screen = shown.get();
+        play();
+        MediaPlayer released = player();
+        screen.finish();
+        shown.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+        ring();
     }
 }
