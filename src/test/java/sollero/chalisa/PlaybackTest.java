@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -62,10 +61,8 @@ public class PlaybackTest {
         press(screen.getWindow().getDecorView(), word);
     }
 
-    private MediaPlayer player() throws Exception {
-        Field field = playback.class.getDeclaredField("mediaPlayer");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(screen);
+    private MediaPlayer player() {
+        return ReflectionHelpers.getField(screen, "mediaPlayer");
     }
 
     /** How many position updates wait in the main queue: one while a single update loop runs. */
