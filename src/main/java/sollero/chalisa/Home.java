@@ -1,5 +1,6 @@
 package sollero.chalisa;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -14,7 +15,7 @@ public class Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // Store default settings on first launch
-        SharedPreferences stored=getSharedPreferences("size",0);
+        SharedPreferences stored=getSharedPreferences("size",Context.MODE_PRIVATE);
 
         // getFloat returns 0 when the key is absent, so 0 means unset; a stored size of 0 is also
         // reset to 42.
@@ -23,7 +24,7 @@ public class Home extends AppCompatActivity {
             editor.putFloat("textsize",tsize);
             editor.commit();
         }
-        SharedPreferences storedclr=getSharedPreferences("colors",0);
+        SharedPreferences storedclr=getSharedPreferences("colors",Context.MODE_PRIVATE);
         // Only fontColor is tested: the colors are unset when no fontColor has been saved.
         if(!storedclr.contains("fontColor")){
             SharedPreferences.Editor editor=storedclr.edit();
@@ -33,7 +34,7 @@ public class Home extends AppCompatActivity {
             editor.putInt("backColor",Color.parseColor("#d7dada"));
             editor.commit();
         }
-        SharedPreferences storedmedia=getSharedPreferences("media",0);
+        SharedPreferences storedmedia=getSharedPreferences("media",Context.MODE_PRIVATE);
         // rep defaults to 2 on first launch.
         if(storedmedia.getInt("rep",-1)==-1){
             SharedPreferences.Editor editor=storedmedia.edit();
