@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -542,7 +543,7 @@ public class playback extends AppCompatActivity {
     };
     public  void play(View view)
     {
-        ScaleAnimation fade_in = new ScaleAnimation((float)1, (float)0.9, (float)1, (float)0.9, 1, (float)0.5, 1, (float)0.5);
+        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fade_in.setDuration(200);     // animation duration in milliseconds
         fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
         view.startAnimation(fade_in);
@@ -579,7 +580,7 @@ public class playback extends AppCompatActivity {
     public void stops(View view)
     {
         Button b = (Button) findViewById(R.id.play);
-        ScaleAnimation fade_in = new ScaleAnimation((float)1, (float)0.9, (float)1, (float)0.9, 1, (float)0.5, 1, (float)0.5);
+        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fade_in.setDuration(200);     // animation duration in milliseconds
         fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
         view.startAnimation(fade_in);
@@ -591,7 +592,7 @@ public class playback extends AppCompatActivity {
         b.setBackgroundResource(R.drawable.play3);
     }
     public void rep(View view)
-    {   ScaleAnimation fade_in = new ScaleAnimation((float)1, (float)0.9, (float)1, (float)0.9, 1, (float)0.5, 1, (float)0.5);
+    {   ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fade_in.setDuration(200);     // animation duration in milliseconds
         fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
         view.startAnimation(fade_in);
@@ -633,7 +634,7 @@ public class playback extends AppCompatActivity {
     public void frwrd(View view)
     {
         Runtime.getRuntime().gc();
-        ScaleAnimation fade_in = new ScaleAnimation((float)1, (float)0.9, (float)1, (float)0.9, 1, (float)0.5, 1, (float)0.5);
+        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fade_in.setDuration(200);     // animation duration in milliseconds
         fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
         view.startAnimation(fade_in);
@@ -654,7 +655,7 @@ public class playback extends AppCompatActivity {
     public void prev(View view)
     {
         Runtime.getRuntime().gc();
-        ScaleAnimation fade_in = new ScaleAnimation((float)1, (float)0.9, (float)1, (float)0.9, 1, (float)0.5, 1, (float)0.5);
+        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fade_in.setDuration(200);     // animation duration in milliseconds
         fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
         view.startAnimation(fade_in);
