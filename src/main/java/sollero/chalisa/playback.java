@@ -543,10 +543,10 @@ public class playback extends AppCompatActivity {
     };
     public  void play(View view)
     {
-        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(200);     // animation duration in milliseconds
-        fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
-        view.startAnimation(fade_in);
+        ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        shrink.setDuration(200);     // animation duration in milliseconds
+        shrink.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
+        view.startAnimation(shrink);
 
         // Play and pause are toggled on mediaPlayer.isPlaying(), so a pause from stops(), a call or
         // a finished track is followed by play. Both branches need a non-null player, so a player
@@ -580,10 +580,10 @@ public class playback extends AppCompatActivity {
     public void stops(View view)
     {
         Button b = (Button) findViewById(R.id.play);
-        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(200);     // animation duration in milliseconds
-        fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
-        view.startAnimation(fade_in);
+        ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        shrink.setDuration(200);     // animation duration in milliseconds
+        shrink.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
+        view.startAnimation(shrink);
         mediaPlayer.pause();
         mediaPlayer.seekTo(0);
         if(isrunning)
@@ -592,10 +592,10 @@ public class playback extends AppCompatActivity {
         b.setBackgroundResource(R.drawable.play3);
     }
     public void rep(View view)
-    {   ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(200);     // animation duration in milliseconds
-        fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
-        view.startAnimation(fade_in);
+    {   ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        shrink.setDuration(200);     // animation duration in milliseconds
+        shrink.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
+        view.startAnimation(shrink);
         SharedPreferences sharedPref = this.getSharedPreferences("media", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         int REPEAT = sharedPref.getInt("rep", -1);
@@ -634,10 +634,10 @@ public class playback extends AppCompatActivity {
     public void frwrd(View view)
     {
         Runtime.getRuntime().gc();
-        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(200);     // animation duration in milliseconds
-        fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
-        view.startAnimation(fade_in);
+        ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        shrink.setDuration(200);     // animation duration in milliseconds
+        shrink.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
+        view.startAnimation(shrink);
         // Stops at song 17 without wrapping, unlike playnext(), which goes back to 1. The new song
         // is loaded paused.
         if(crntsong==17)
@@ -655,10 +655,10 @@ public class playback extends AppCompatActivity {
     public void prev(View view)
     {
         Runtime.getRuntime().gc();
-        ScaleAnimation fade_in = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(200);     // animation duration in milliseconds
-        fade_in.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
-        view.startAnimation(fade_in);
+        ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        shrink.setDuration(200);     // animation duration in milliseconds
+        shrink.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
+        view.startAnimation(shrink);
         // Stops at song 1 without wrapping. The new song is loaded paused.
         if(crntsong==1)
         {
