@@ -92,9 +92,9 @@ public class playback extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.temp);
 
-        duration = (TextView) findViewById(R.id.duration);
-        sll = (LinearLayout) findViewById(R.id.sll);
-        b = (Button) findViewById(R.id.play);
+        duration = findViewById(R.id.duration);
+        sll = findViewById(R.id.sll);
+        b = findViewById(R.id.play);
         // When a phone call is ringing while playing, pause the music
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -116,9 +116,9 @@ public class playback extends AppCompatActivity {
             };
         };
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        main = (ScrollView) findViewById(R.id.scrl);
-        maintext=(TextView) findViewById(R.id.maintext);
-        seek=(SeekBar) findViewById(R.id.seekBar);
+        main = findViewById(R.id.scrl);
+        maintext=findViewById(R.id.maintext);
+        seek=findViewById(R.id.seekBar);
         // The song number arrives as a string extra "crsng" and is parsed to an int. Without
         // extras, the first song is used.
         Bundle extras = getIntent().getExtras();
@@ -146,8 +146,8 @@ public class playback extends AppCompatActivity {
         SharedPreferences sharedPref = this.getSharedPreferences("media", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         int REPEAT = sharedPref.getInt("rep", -1);
-        Button slash=(Button) findViewById(R.id.slash);
-        Button one=(Button)  findViewById(R.id.one);
+        Button slash=findViewById(R.id.slash);
+        Button one=findViewById(R.id.one);
 
         // Applies the saved repeat mode to the new player. 0 shows "slash", 1 shows "one" and
         // loops the track, and 2 hides both so that playnext() advances. An unset value (-1)
@@ -293,7 +293,7 @@ public class playback extends AppCompatActivity {
     public void initializeplayer(int crntpage) {
         System.out.println("Initialize called crpage is-"+crntpage);
         crntsong=crntpage;
-        scrl=(ScrollView) findViewById(R.id.scrl);
+        scrl=findViewById(R.id.scrl);
         b.setBackgroundResource(R.drawable.play3);
         isrunning=false;
         // A new track, title and text are loaded only when no player exists. If the old player is
@@ -411,7 +411,7 @@ public class playback extends AppCompatActivity {
         // A new track loops when the saved repeat mode is 1, as onCreate() and rep() set it.
         mediaPlayer.setLooping(getSharedPreferences("media", Context.MODE_PRIVATE).getInt("rep", -1) == 1);
         finalTime = mediaPlayer.getDuration();
-        seekbar = (SeekBar) findViewById(R.id.seekBar);
+        seekbar = findViewById(R.id.seekBar);
         // The seek bar range is in milliseconds, so progress values pass straight to seekTo().
         seekbar.setMax((int) finalTime);
         seekbar.setClickable(true);
@@ -599,8 +599,8 @@ public class playback extends AppCompatActivity {
         SharedPreferences sharedPref = this.getSharedPreferences("media", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         int REPEAT = sharedPref.getInt("rep", -1);
-        Button slash=(Button) findViewById(R.id.slash);
-        Button one=(Button)  findViewById(R.id.one);
+        Button slash=findViewById(R.id.slash);
+        Button one=findViewById(R.id.one);
 
         // Repeat mode cycles 0 -> 1 -> 2 -> 0, and each step is saved under "rep". With an unset
         // value (-1), no case matches and nothing changes.
