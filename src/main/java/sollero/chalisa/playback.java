@@ -144,7 +144,6 @@ public class playback extends AppCompatActivity {
         tsize= sharedPref3.getFloat("textsize", 0);
         maintext.setTextSize(TypedValue.COMPLEX_UNIT_PX,tsize);
         SharedPreferences sharedPref = this.getSharedPreferences("media", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPref.edit();
         int REPEAT = sharedPref.getInt("rep", -1);
         Button slash=findViewById(R.id.slash);
         Button one=findViewById(R.id.one);
@@ -480,7 +479,6 @@ public class playback extends AppCompatActivity {
     public void playnext()
     {
         SharedPreferences sharedPref = this.getSharedPreferences("media", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPref.edit();
         int REPEAT = sharedPref.getInt("rep", -1);
         System.out.println("Ön completion called"+REPEAT);
        // Runs from the completion listener. Mode 0 stops here. Mode 1 sets looping, and a looping
@@ -527,7 +525,6 @@ public class playback extends AppCompatActivity {
                 timeElapsed = mediaPlayer.getCurrentPosition();
                 //set seekbar progress
                 seekbar.setProgress((int) timeElapsed);
-                int timep=(int) timeElapsed/1000;
                 seekbar.setProgress((int) timeElapsed);
                 double timeRemaining = finalTime - timeElapsed;
                 // Shows the remaining time as minutes:seconds without zero padding. For example,
@@ -579,7 +576,6 @@ public class playback extends AppCompatActivity {
      */
     public void stops(View view)
     {
-        Button b = (Button) findViewById(R.id.play);
         ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         shrink.setDuration(200);     // animation duration in milliseconds
         shrink.setFillAfter(false);    // If false the view will snap back to its original state after the animation is done.
