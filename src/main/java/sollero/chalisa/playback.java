@@ -39,7 +39,7 @@ import me.priyesh.chroma.ColorSelectListener;
 public class playback extends AppCompatActivity {
     TelephonyManager telephonyManager;
     PhoneStateListener callStateListener;
-    Button b;
+    Button playButton;
     TextView maintext;
     public TextView duration;
     SeekBar seek;
@@ -94,7 +94,7 @@ public class playback extends AppCompatActivity {
 
         duration = findViewById(R.id.duration);
         sll = findViewById(R.id.sll);
-        b = findViewById(R.id.play);
+        playButton = findViewById(R.id.play);
         // When a phone call is ringing while playing, pause the music
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -110,7 +110,7 @@ public class playback extends AppCompatActivity {
                     if(isrunning)
                         durationHandler.removeCallbacks(updateSeekBarTime);
 
-                    b.setBackgroundResource(R.drawable.play3);
+                    playButton.setBackgroundResource(R.drawable.play3);
                 }
 
             };
@@ -293,7 +293,7 @@ public class playback extends AppCompatActivity {
         System.out.println("Initialize called crpage is-"+crntpage);
         crntsong=crntpage;
         scrl=findViewById(R.id.scrl);
-        b.setBackgroundResource(R.drawable.play3);
+        playButton.setBackgroundResource(R.drawable.play3);
         isrunning=false;
         // A new track, title and text are loaded only when no player exists. If the old player is
         // kept, only the seek bar and the duration are reset.
@@ -501,13 +501,13 @@ public class playback extends AppCompatActivity {
                     initializeplayer(crntsong+1);
                     // The new player is not playing yet, so play() takes its start branch
                     // rather than its pause branch.
-                    play(b);
+                    play(playButton);
                 }
                 else
                 {    stop();
                      mediaPlayer=null;
                      initializeplayer(1);
-                     play(b);
+                     play(playButton);
                 }
                 break;
         }
@@ -549,7 +549,7 @@ public class playback extends AppCompatActivity {
         // a finished track is followed by play. Both branches need a non-null player, so a player
         // must have been created by initializeplayer() first.
         if(mediaPlayer.isPlaying())
-        {   b.setBackgroundResource(R.drawable.play3);
+        {   playButton.setBackgroundResource(R.drawable.play3);
             if(mediaPlayer.isPlaying())
             {
                 mediaPlayer.pause();
@@ -559,7 +559,7 @@ public class playback extends AppCompatActivity {
             isrunning=false;
         }
         else
-        {   b.setBackgroundResource(R.drawable.pause3);
+        {   playButton.setBackgroundResource(R.drawable.pause3);
             mediaPlayer.start();
             timeElapsed = mediaPlayer.getCurrentPosition();
             //set seekbar progress
@@ -585,7 +585,7 @@ public class playback extends AppCompatActivity {
         if(isrunning)
             durationHandler.removeCallbacks(updateSeekBarTime);
         seekbar.setProgress(0);
-        b.setBackgroundResource(R.drawable.play3);
+        playButton.setBackgroundResource(R.drawable.play3);
     }
     public void rep(View view)
     {   ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -644,7 +644,7 @@ public class playback extends AppCompatActivity {
         {   crntsong=crntsong+1;
             stop();
             initializeplayer(crntsong);
-            b.setBackgroundResource(R.drawable.play3);
+            playButton.setBackgroundResource(R.drawable.play3);
         }
 
     }
@@ -664,7 +664,7 @@ public class playback extends AppCompatActivity {
         {   crntsong=crntsong-1;
             stop();
             initializeplayer(crntsong);
-            b.setBackgroundResource(R.drawable.play3);
+            playButton.setBackgroundResource(R.drawable.play3);
         }
     }
 
