@@ -525,7 +525,6 @@ public class playback extends AppCompatActivity {
                 timeElapsed = mediaPlayer.getCurrentPosition();
                 //set seekbar progress
                 seekbar.setProgress((int) timeElapsed);
-                seekbar.setProgress((int) timeElapsed);
                 double timeRemaining = finalTime - timeElapsed;
                 // Shows the remaining time as minutes:seconds without zero padding. For example,
                 // 65000 ms remaining gives 1 minute and 65 - 60 = 5 seconds, shown as "1:5".
