@@ -549,10 +549,7 @@ public class playback extends AppCompatActivity {
         // must have been created by initializeplayer() first.
         if(mediaPlayer.isPlaying())
         {   playButton.setBackgroundResource(R.drawable.play3);
-            if(mediaPlayer.isPlaying())
-            {
-                mediaPlayer.pause();
-            }
+            mediaPlayer.pause();
             if(isrunning)
                 durationHandler.removeCallbacks(updateSeekBarTime);
             isrunning=false;
